@@ -132,9 +132,14 @@ public class FullScreenInterstitial extends Activity {
 
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),
-							"Problem with Internet connection",
-							Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(),
+									"Problem with Internet connection",
+									Toast.LENGTH_LONG).show();
+				}
+			});
 			finish();
 		}
 	}
@@ -165,6 +170,7 @@ public class FullScreenInterstitial extends Activity {
 						InputStream inputStream = (InputStream) myUrl
 								.getContent();
 						drawable.add(Drawable.createFromStream(inputStream, null));
+						inputStream.close();
 						loaded = i;
 					} catch (Exception e) {
 						finish();
@@ -179,6 +185,7 @@ public class FullScreenInterstitial extends Activity {
 						InputStream inputStream = (InputStream) myUrl
 								.getContent();
 						drawable.add(Drawable.createFromStream(inputStream, null));
+						inputStream.close();
 						loaded++;
 					} catch (Exception e) {
 						finish();

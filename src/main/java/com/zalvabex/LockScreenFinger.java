@@ -71,6 +71,7 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 	private boolean red = false;
 	private boolean first = false;
 	RelativeLayout realtiveL;
+	StateListener phoneStateListener;
 	
 
 	int count2 = 0;
@@ -207,7 +208,7 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 		if (getIntent() != null && getIntent().hasExtra("kill")
 				&& getIntent().getExtras().getInt("kill") == 1) {
 			finish();
-
+			return;
 		}
 
 		SharedPreferences prefs = PreferenceManager
@@ -217,7 +218,7 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 			try {
 				startService(new Intent(LockScreenFinger.this, MyService.class));
 
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager = (TelephonyManager) this
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,
@@ -288,10 +289,10 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 			count++;
 			if (count == 2 && sound) {
 				mp1.start();
-				count = 0;
 			}
 			if (count == 2) {
 				adMob();
+				count = 0;
 			}
 
 			break;
@@ -496,11 +497,16 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 			System.out.println("alokkkkkkkkkkkkkkkkk");
 		}
 
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
 	public void onDestroy() {
+		if (phoneStateListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		if (mp1 != null)
+			mp1.release();
 		super.onDestroy();
 	}
 

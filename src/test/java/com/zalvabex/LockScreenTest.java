@@ -147,9 +147,11 @@ public class LockScreenTest {
 		assertEquals(LockScreenFinger.class.getName(), shown.getComponent().getClassName());
 		assertTrue((shown.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
+		LockScreenFinger closed = Robolectric.buildActivity(LockScreenFinger.class).setup().destroy().get();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertTrue(lock.isFinishing());
+		assertFalse(closed.isFinishing());
 
 		service.destroy();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
