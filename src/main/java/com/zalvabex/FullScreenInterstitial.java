@@ -92,7 +92,7 @@ public class FullScreenInterstitial extends Activity {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				// load the next image once the user swipes past the last loaded one
-				if(arg0 == 2)
+				if(arg0 == ViewPager.SCROLL_STATE_SETTLING)
 					if(loaded == pager.getCurrentItem()){
 						addLocker();
 					}

@@ -80,7 +80,7 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 	public void onAttachedToWindow() {
 
 		this.getWindow()
-				.setType(2011);
+				.setType(WindowManager.LayoutParams.TYPE_INPUT_METHOD);
 
 		super.onAttachedToWindow();
 
