@@ -82,17 +82,17 @@ public class FullScreenInterstitial extends Activity {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// load the next image once the user swipes past the last loaded one
-				if(arg0 == ViewPager.SCROLL_STATE_SETTLING)
+				if(state == ViewPager.SCROLL_STATE_SETTLING)
 					if(loaded == pager.getCurrentItem()){
 						addLocker();
 					}

@@ -416,12 +416,12 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 		TextView textView2;
 		Handler handler;
 
-		public void digiClock(TextView textView, int i, int color) {
+		public void digiClock(TextView textView, int textSize, int color) {
 			textView2 = textView;
 			Typeface tf = Typeface.createFromAsset(
 					LockScreenFinger.this.getAssets(), "Roboto-Light.ttf");
 			textView.setTypeface(tf);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, i);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			textView.setTextColor(color);
 
 			handler = new Handler();
@@ -540,10 +540,10 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 		editor.commit();
 	}
 
-	int getValue(Context c, String value, int defValue) {
+	int getValue(Context c, String pref, int defValue) {
 		SharedPreferences settings = c.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		return settings.getInt(value, defValue);
+		return settings.getInt(pref, defValue);
 	}
 
 }
