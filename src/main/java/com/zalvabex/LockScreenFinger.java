@@ -125,8 +125,6 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 		mp1 = MediaPlayer.create(this, R.raw.siren);
 
 		vanish = AnimationUtils.loadAnimation(this, R.anim.animation);
-
-		vanish = AnimationUtils.loadAnimation(this, R.anim.animation);
 		vanish.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -444,7 +442,6 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 			Date date = new Date();
 			DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 			String time = timeFormat.format(date);
-			time.subSequence(0, 4);
 
 			if (time.length() == 4) {
 				time = "0" + time;
@@ -492,7 +489,6 @@ public class LockScreenFinger extends Activity implements View.OnClickListener,
 
 		if ((event.getKeyCode() != KeyEvent.KEYCODE_POWER)
 				&& (event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_DOWN)
-				&& (event.getKeyCode() != KeyEvent.KEYCODE_POWER)
 				&& (event.getKeyCode() == KeyEvent.KEYCODE_HOME)) {
 			System.out.println("alokkkkkkkkkkkkkkkkk");
 		}
